@@ -50,7 +50,6 @@ public class TuokeAdAdapter implements IAdAdapter {
     View nativeView;
     RewardVideoLoader rewardVideoLoader;
     private boolean videoPlayCompleted = false;
-    private boolean videoClosed = false;
     private boolean rewardedCalled = false;
     String TAG = "Leqi.TuokeAdAdapter";
     private RecyclerAdLoader recyclerAdLoader;
@@ -216,15 +215,13 @@ public class TuokeAdAdapter implements IAdAdapter {
 
                     @Override
                     public void onVideoPlayFinish() {
-                        // The reward and the closed-with-reward event fire here only when
-                        // videoClosed is already true. rewardedCalled then stops onAdClosed from
+                        // The reward and the closed-with-reward event fire here, once the video
+                        // has played to its end. rewardedCalled then stops onAdClosed from
                         // reporting a second, unrewarded close.
                         videoPlayCompleted = true;
-                        if (videoClosed) {
-                            rewardedCalled = true;
-                            leqiAdListener.onRewarded();
-                            leqiAdListener.onRewardAdClosed(true);
-                        }
+                        rewardedCalled = true;
+                        leqiAdListener.onRewarded();
+                        leqiAdListener.onRewardAdClosed(true);
                     }
 
 
@@ -247,9 +244,11 @@ public class TuokeAdAdapter implements IAdAdapter {
                             leqiAdListener.onRewardAdClosed(false);
                         }
                         // Clearing both fields marks the slot free, so preloadRewardVideoAd will
-                        // load again.
+                        // load again, and clearing the flags lets the next ad start afresh.
                         rewardVideoAd = null;
                         rewardVideoLoader = null;
+                        videoPlayCompleted = false;
+                        rewardedCalled = false;
 
                     }
 

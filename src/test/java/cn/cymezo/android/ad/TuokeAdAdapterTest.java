@@ -166,6 +166,34 @@ public class TuokeAdAdapterTest {
     }
 
     @Test
+    public void rewardVideoWatchedToItsEndIsRewardedOnce() {
+        adapter.preloadRewardVideoAd("reward-1", "shop");
+        idle();
+        assertTrue(adapter.canShowRewardAd("shop"));
+
+        adapter.showRewardAd("shop");
+        assertEquals(Arrays.asList("onRewardAdShow", "onRewarded", "onRewardAdClosed true"), calls);
+        assertFalse(adapter.canShowRewardAd("shop"));
+    }
+
+    @Test
+    public void rewardVideoClosedEarlyAfterARewardedOneGivesOneUnrewardedClose() throws Exception {
+        adapter.preloadRewardVideoAd("reward-1", "shop");
+        idle();
+        adapter.showRewardAd("shop");
+        adapter.preloadRewardVideoAd("reward-1", "shop");
+        idle();
+        calls.clear();
+
+        // The stand-in always plays to the end, so the early close comes as the SDK sends it.
+        RewardVideoAdListener listener = (RewardVideoAdListener) field(adapter.rewardVideoLoader, "listener");
+        listener.onAdExposure();
+        listener.onAdClosed();
+        assertEquals(Arrays.asList("onRewardAdShow", "onRewardAdClosed false"), calls);
+        assertFalse(adapter.canShowRewardAd("shop"));
+    }
+
+    @Test
     public void rewardVideoPlayErrorIsReported() throws Exception {
         adapter.preloadRewardVideoAd("reward-1", "shop");
         idle();
