@@ -324,13 +324,15 @@ public class TuokeAdAdapter implements IAdAdapter {
     @Override
     public void showNative(final float x, final float y, final float width, final float height) {
         adManager.runInMainThread(() -> {
-            // Any native ad already on screen is removed and its loader destroyed before a new one
-            // is requested. This assumes recyclerAdLoader is non-null whenever nativeView is.
+            // Any native ad already on screen is removed, and any earlier loader (shown, pending
+            // or failed) is destroyed before a new one is requested.
             if (nativeView != null) {
                 ViewGroup parent = (ViewGroup) nativeView.getParent();
                 parent.removeView(nativeView);
-                recyclerAdLoader.destroy();
                 nativeView = null;
+            }
+            if (recyclerAdLoader != null) {
+                recyclerAdLoader.destroy();
                 recyclerAdLoader = null;
             }
             // This requests one ad. The SDK gets the size in dp, converted from the pixel width

@@ -236,6 +236,10 @@ public class TuokeAdAdapterTest {
 
         assertEquals(1, content().getChildCount());
         assertNotSame(first, content().getChildAt(0));
+        adapter.showNative(0, 0, 300, 150);
+        adapter.showNative(0, 0, 300, 150);
+        idle();
+        assertEquals(1, content().getChildCount());
         adapter.hideNative();
         assertEquals(0, content().getChildCount());
     }
