@@ -115,9 +115,9 @@ public class TuokeAdAdapter implements IAdAdapter {
                 layoutParams.gravity = Gravity.CENTER;
                 layoutParams.gravity |= Gravity.BOTTOM;
                 Display defaultDisplay = adManager.getActivity().getWindowManager().getDefaultDisplay();
-                Point szp = new Point();
-                defaultDisplay.getSize(szp);
-                int width = (int) (szp.x * 0.7);
+                Point screenSize = new Point();
+                defaultDisplay.getSize(screenSize);
+                int width = (int) (screenSize.x * 0.7);
                 // The banner keeps a 600:150 (4:1) aspect ratio at 70% of screen width. On a 1080
                 // px wide screen, width = 756 and height = 756 * 150 / 600 = 189.
                 int height = width * 150 / 600;
@@ -362,8 +362,8 @@ public class TuokeAdAdapter implements IAdAdapter {
                             contentViewGroup.addView(nativeView, layoutParams);
                             TextView nativeDescTextView = nativeView.findViewById(R.id.native_ad_desc);
                             TextView nativeTitleTextView = nativeView.findViewById(R.id.native_ad_title);
-                            FrameLayout nativeIconfl = nativeView.findViewById(R.id.native_ad_image);
-                            FrameLayout nativeContentImageIcon = nativeView.findViewById(R.id.native_ad_content_image_area);
+                            FrameLayout nativeIconArea = nativeView.findViewById(R.id.native_ad_image);
+                            FrameLayout nativeContentImageArea = nativeView.findViewById(R.id.native_ad_content_image_area);
                             TextView nativeAdInstall = nativeView.findViewById(R.id.native_ad_install_btn2);
                             nativeDescTextView.setText(ad.getDesc());
                             nativeTitleTextView.setText(ad.getTitle());
@@ -374,7 +374,7 @@ public class TuokeAdAdapter implements IAdAdapter {
                             }
                             nativeAdInstall.setText(actionText);
                             SimpleDraweeView contentImage = new SimpleDraweeView(adManager.getActivity());
-                            nativeContentImageIcon.addView(contentImage);
+                            nativeContentImageArea.addView(contentImage);
                             Log.d("aaaaaa", ad.getImgUrls()[0]);
                             // At least one image URL is assumed. An empty array throws here.
                             contentImage.setImageURI(Uri.parse(ad.getImgUrls()[0]));
@@ -382,15 +382,15 @@ public class TuokeAdAdapter implements IAdAdapter {
                             // given.
                             if (ad.getIconUrl() != null) {
                                 SimpleDraweeView icon = new SimpleDraweeView(adManager.getActivity());
-                                nativeIconfl.addView(icon);
+                                nativeIconArea.addView(icon);
                                 icon.setImageURI(Uri.parse(ad.getIconUrl()));
                             }
 
                             // The background frame is stretched to full width and the requested
                             // pixel height.
                             RelativeLayout.LayoutParams imgLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) height);
-                            FrameLayout viewById = nativeView.findViewById(R.id.native_self_adBG);
-                            viewById.setLayoutParams(imgLP);
+                            FrameLayout nativeBackground = nativeView.findViewById(R.id.native_self_adBG);
+                            nativeBackground.setLayoutParams(imgLP);
                             // 注册点击事件
                             List<View> clickViews = new ArrayList<>();
                             // The whole ad view is registered as the click area.
