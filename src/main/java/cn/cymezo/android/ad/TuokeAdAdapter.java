@@ -2,7 +2,6 @@ package cn.cymezo.android.ad;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
@@ -123,11 +122,10 @@ public class TuokeAdAdapter implements IAdAdapter {
                 int height = width * 150 / 600;
                 layoutParams.width = width;
                 layoutParams.height = height;
-                FrameLayout frameLayout = new FrameLayout(adManager.getActivity());
                 // bannerAdView is assigned and attached before loadAd, so onAdLoaded always has a
                 // container to add the banner view into.
-                bannerAdView = frameLayout;
-                ((ViewGroup) adManager.getActivity().findViewById(android.R.id.content)).addView(frameLayout, layoutParams);
+                bannerAdView = new FrameLayout(adManager.getActivity());
+                ((ViewGroup) adManager.getActivity().findViewById(android.R.id.content)).addView(bannerAdView, layoutParams);
                 bannerAdLoader.loadAd();
             }
         });
@@ -306,19 +304,15 @@ public class TuokeAdAdapter implements IAdAdapter {
 
     /** 单位转换 */
     public static float convertDpToPixel(float dp, Context context) {
-        Resources resources = context.getResources();
-        DisplayMetrics metrics = resources.getDisplayMetrics();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // px = dp * densityDpi / 160. At 480 dpi, 10 dp gives 30 px.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     public static float convertPixelsToDp(float px, Context context) {
-        Resources resources = context.getResources();
-        DisplayMetrics metrics = resources.getDisplayMetrics();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // This is the inverse of convertDpToPixel. At 480 dpi, 300 px gives 100 dp.
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
 
     @Override
@@ -358,7 +352,7 @@ public class TuokeAdAdapter implements IAdAdapter {
                             nativeView.setBackgroundColor(Color.parseColor("#ffffff"));
                             contentViewGroup.addView(nativeView, layoutParams);
                         } else {
-                            nativeView = (RelativeLayout) LayoutInflater.from(adManager.getActivity()).inflate(R.layout.native_ad_item, null);
+                            nativeView = LayoutInflater.from(adManager.getActivity()).inflate(R.layout.native_ad_item, null);
                             contentViewGroup.addView(nativeView, layoutParams);
                             TextView nativeDescTextView = nativeView.findViewById(R.id.native_ad_desc);
                             TextView nativeTitleTextView = nativeView.findViewById(R.id.native_ad_title);
