@@ -306,13 +306,13 @@ public class TuokeAdAdapter implements IAdAdapter {
     public static float convertDpToPixel(float dp, Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // px = dp * densityDpi / 160. At 480 dpi, 10 dp gives 30 px.
-        return dp * (metrics.densityDpi / 160f);
+        return dp * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public static float convertPixelsToDp(float px, Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // This is the inverse of convertDpToPixel. At 480 dpi, 300 px gives 100 dp.
-        return px / (metrics.densityDpi / 160f);
+        return px / ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class TuokeAdAdapter implements IAdAdapter {
                             nativeView = ad.getAdView();
                             // A white background is forced so the pre-rendered view is not
                             // see-through over the game.
-                            nativeView.setBackgroundColor(Color.parseColor("#ffffff"));
+                            nativeView.setBackgroundColor(Color.WHITE);
                             contentViewGroup.addView(nativeView, layoutParams);
                         } else {
                             nativeView = LayoutInflater.from(adManager.getActivity()).inflate(R.layout.native_ad_item, null);
